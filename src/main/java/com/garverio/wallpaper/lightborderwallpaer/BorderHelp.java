@@ -1,0 +1,144 @@
+package com.garverio.wallpaper.lightborderwallpaer;
+
+import android.animation.AnimatorSet;
+import android.animation.ArgbEvaluator;
+import android.animation.ObjectAnimator;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * First-run screen. It writes default settings, then opens the system live-wallpaper picker. If
+ * this app's wallpaper is already active, it goes straight to Settings_Border.
+ */
+public class BorderHelp extends AppCompatActivity {
+    Animation animbounce;
+    boolean setupDone;
+    Button intro_button;
+
+    private void requestPermission() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.border_help);
+
+        requestPermission();
+        checkSystemWritePermission();
+
+        this.intro_button = (Button) findViewById(R.id.intro_button);
+        this.animbounce = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
+        this.setupDone = false;
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+        // getWallpaperInfo returns null while a static wallpaper is set, so the null check has to
+        // come first.
+        if (wallpaperManager.getWallpaperInfo() != null && wallpaperManager.getWallpaperInfo().getPackageName().equals(getPackageName())) {
+            startActivity(new Intent(this, Settings_Border.class));
+            finish();
+            getWindow().setFlags(512, 512);
+        }
+        // Execution continues after finish(), so every onCreate overwrites these keys with
+        // defaults. This replaces any values saved earlier.
+        SharedPreferences.Editor edit = getSharedPreferences("com.edge.borderlight.livewallpaper.borderlightwall", 0).edit();
+        edit.putInt("com.edge.borderlight.livewallpaper.borderlightwall.cyclespeed", 10);
+        edit.putInt("edge.light.bordersize", 20);
+        edit.putInt("com.edge.borderlight.livewallpaper.borderlightwall.bordersizelockscreen", 20);
+        edit.putInt("com.edge.borderlight.livewallpaper.borderlightwall.radiusbottom", 76);
+        edit.putInt("com.edge.borderlight.livewallpaper.borderlightwall.radiustop", 96);
+        edit.putBoolean("com.edge.borderlight.livewallpaper.borderlightwall.enablenotch", true);
+        edit.putBoolean("com.edge.borderlight.livewallpaper.borderlightwall.enableimage", false);
+        edit.putInt("com.edge.borderlight.livewallpaper.borderlightwall.notchwidth", 158);
+        edit.putInt("com.edge.borderlight.livewallpaper.borderlightwall.notchheight", 80);
+        edit.putInt("com.edge.borderlight.livewallpaper.borderlightwall.notchradiustop", 28);
+        edit.putInt("com.edge.borderlight.livewallpaper.borderlightwall.notchradiusbottom", 50);
+        edit.putInt("com.edge.borderlight.livewallpaper.borderlightwall.notchfullnessbottom", 82);
+        edit.putInt("com.edge.borderlight.livewallpaper.borderlightwall.imagevisibilitylocked", 100);
+        edit.putInt("com.edge.borderlight.livewallpaper.borderlightwall.imagevisibilityunlocked", 40);
+        edit.putInt("com.edge.borderlight.livewallpaper.borderlightwall.imagedesaturationlocked", 0);
+        edit.putInt("com.edge.borderlight.livewallpaper.borderlightwall.imagedesaturationunlocked", 50);
+        edit.apply();
+        // Gates onWindowFocusChanged so its redirect only happens once the defaults are written.
+        this.setupDone = true;
+        AnimatorSet animatorSet = new AnimatorSet();
+        // -16777216 is 0xFF000000, opaque black. The window background fades to it over 1000 ms
+        // after a 300 ms delay.
+        ObjectAnimator ofObject = ObjectAnimator.ofObject(getWindow().getDecorView(), "backgroundColor", new ArgbEvaluator(), 0, -16777216);
+        ofObject.setInterpolator(new DecelerateInterpolator());
+        ofObject.setStartDelay(300);
+        ofObject.setDuration(1000);
+        ObjectAnimator.ofFloat(findViewById(R.id.intro_button), "alpha", 0.0f, 1.0f).setDuration(1000);
+        animatorSet.play(ofObject);
+        animatorSet.start();
+        this.intro_button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                BorderHelp.this.Introbtn();
+            }
+        });
+    }
+
+    private void Introbtn() {
+        Intent intent2 = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+        // Naming this app's service makes the picker open its preview directly.
+        intent2.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(this, BorderlightWallpaperService.class));
+        startActivity(intent2);
+        overridePendingTransition(R.anim.introfadein, R.anim.introfadeout);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        if (i != 101) {
+            super.onRequestPermissionsResult(i, strArr, iArr);
+            return;
+        }
+        int result = iArr[0];
+    }
+
+    private boolean checkSystemWritePermission() {
+        if (Build.VERSION.SDK_INT < 23) {
+            return false;
+        }
+        return Settings.System.canWrite(this);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean z) {
+        super.onWindowFocusChanged(z);
+        // Focus comes back when the picker closes. If the user applied this wallpaper, continue to
+        // settings.
+        if (z && this.setupDone) {
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+            if (wallpaperManager.getWallpaperInfo() == null || !wallpaperManager.getWallpaperInfo().getPackageName().equals(getPackageName())) {
+                return;
+            }
+            startActivity(new Intent(this, Settings_Border.class));
+            finish();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Back leads to Activate_Second instead of just leaving the app.
+        startActivity(new Intent(getApplicationContext(), Activate_Second.class));
+        finish();
+    }
+}

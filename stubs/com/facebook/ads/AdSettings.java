@@ -1,0 +1,7 @@
+// Stand-in for the ad service's settings: ads are not rebuilt here.
+package com.facebook.ads;
+
+public class AdSettings {
+    public static void addTestDevice(String deviceId) {
+    }
+}

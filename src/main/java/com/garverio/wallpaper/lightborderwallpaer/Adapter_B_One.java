@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -44,8 +43,11 @@ public class Adapter_B_One {
      * Returns the kept image, or null when there is none.
      */
     public Bitmap loadBitmap(Context context) {
-        File file = context.getFileStreamPath(IMAGE_FILE);
-        return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
+        try (InputStream in = context.openFileInput(IMAGE_FILE)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public boolean canUseImage(Context context) {

@@ -109,7 +109,8 @@ public class Adapter_B_Two {
 
     private String formatIntEntry(String str) {
         // The shared prefix is removed to shorten the text, giving entries such as
-        // "cyclespeed:10". importSettings prepends it again before matching.
+        // "cyclespeed:10". importSettings prepends it again before matching, unless the key
+        // matches without it.
         return str.replace("com.edge.borderlight.livewallpaper.borderlightwall.", "") + ":" + Integer.toString(this.prefs.getInt(str, 0));
     }
 
@@ -119,12 +120,15 @@ public class Adapter_B_Two {
 
     public boolean importSettings(String str) {
         try {
-            // Entries whose key is in neither set are skipped without error.
-            String[] stringSplit = decompress(str).split("_");
+            // Takes the bracketed export or the plain entry list inside it. Entries whose key is
+            // in neither set are skipped without error.
+            String[] stringSplit = (str.startsWith("[") ? decompress(str) : str).split("_");
             SharedPreferences.Editor edit = this.prefs.edit();
             for (String str2 : stringSplit) {
                 String[] stringSplit2 = str2.split(":");
-                String str3 = "com.edge.borderlight.livewallpaper.borderlightwall." + stringSplit2[0];
+                // Keys exported without the shared prefix, such as the border size, match as they
+                // are.
+                String str3 = this.intKeys.contains(stringSplit2[0]) ? stringSplit2[0] : "com.edge.borderlight.livewallpaper.borderlightwall." + stringSplit2[0];
                 if (this.intKeys.contains(str3)) {
                     // A malformed number throws here. The catch then returns false before apply,
                     // so no value from this import is stored.

@@ -54,9 +54,11 @@ public class BorderHelp extends AppCompatActivity {
             startActivity(new Intent(this, Settings_Border.class));
             finish();
             getWindow().setFlags(512, 512);
+            // Execution would continue after finish(), so return here to keep the saved settings.
+            return;
         }
-        // Execution continues after finish(), so every onCreate overwrites these keys with
-        // defaults. This replaces any values saved earlier.
+        // Only reached while this app's wallpaper is not active: these defaults replace any
+        // values saved earlier.
         SharedPreferences.Editor edit = getSharedPreferences("com.edge.borderlight.livewallpaper.borderlightwall", 0).edit();
         edit.putInt("com.edge.borderlight.livewallpaper.borderlightwall.cyclespeed", 10);
         edit.putInt("edge.light.bordersize", 20);

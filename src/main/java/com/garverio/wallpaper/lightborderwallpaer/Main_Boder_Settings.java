@@ -67,8 +67,12 @@ public class Main_Boder_Settings extends AppCompatActivity {
         });
     }
 
+    /**
+     * Applies the plain entry list that follows the BORDERLIGHT_SET prefix, through the same entry
+     * handling as a bracketed import.
+     */
     public boolean applyImportedSettings(String settingString) {
-        return false;
+        return new Adapter_B_Two(this).importSettings(settingString);
     }
 
     /**

@@ -8,6 +8,9 @@ public class InterstitialAd implements Ad {
     public InterstitialAd(Context context, String placementId) {
     }
 
+    public void destroy() {
+    }
+
     public LoadConfig buildLoadAdConfig() {
         return new LoadConfig();
     }

@@ -11,6 +11,9 @@ public class NativeAd implements Ad {
     public NativeAd(Context context, String placementId) {
     }
 
+    public void destroy() {
+    }
+
     public LoadConfig buildLoadAdConfig() {
         return new LoadConfig();
     }

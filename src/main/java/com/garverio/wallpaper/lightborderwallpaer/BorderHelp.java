@@ -86,8 +86,8 @@ public class BorderHelp extends AppCompatActivity {
         ofObject.setInterpolator(new DecelerateInterpolator());
         ofObject.setStartDelay(300);
         ofObject.setDuration(1000);
-        ObjectAnimator.ofFloat(findViewById(R.id.intro_button), "alpha", 0.0f, 1.0f).setDuration(1000);
-        animatorSet.play(ofObject);
+        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(findViewById(R.id.intro_button), "alpha", 0.0f, 1.0f).setDuration(1000);
+        animatorSet.play(ofObject).with(ofFloat);
         animatorSet.start();
         this.intro_button.setOnClickListener(new View.OnClickListener() {
             @Override

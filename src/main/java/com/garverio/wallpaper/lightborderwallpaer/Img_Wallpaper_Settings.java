@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -39,7 +40,7 @@ public class Img_Wallpaper_Settings extends AppCompatActivity {
     TextView setBgImage, closeImageSettings;
     Animation animbounce;
 
-    public static Activity setting_activity;
+    public Activity setting_activity;
 
     RelativeLayout adsLayout;
 
@@ -214,6 +215,7 @@ public class Img_Wallpaper_Settings extends AppCompatActivity {
                         .apply();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Failed to set image!", 1).show();
             }
         }
 
@@ -222,9 +224,9 @@ public class Img_Wallpaper_Settings extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        // Every resume turns the image on, even when no image has been picked.
+        // Every resume turns the image on while an image is kept, and off while none is.
         prefs.edit()
-                .putBoolean("com.edge.borderlight.livewallpaper.borderlightwall.enableimage", true)
+                .putBoolean("com.edge.borderlight.livewallpaper.borderlightwall.enableimage", new Adapter_B_One().canUseImage(this))
                 .apply();
 
     }
@@ -297,5 +299,11 @@ public class Img_Wallpaper_Settings extends AppCompatActivity {
     public void onBackPressed() {
         startActivity(new Intent(getApplicationContext(), Main_Boder_Settings.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) nativeAd.destroy();
+        super.onDestroy();
     }
 }

@@ -37,10 +37,9 @@ public class Main_Boder_Settings extends AppCompatActivity {
     private static Dialog ad_dialog;
     Animation animbounce;
     /**
-     * Static, so it is shared by every instance of this screen. Each onCreate replaces it with a
-     * fresh ad.
+     * Each onCreate makes a fresh ad for its own instance of this screen.
      */
-    static InterstitialAd mBaseInterstitialAd;
+    InterstitialAd mBaseInterstitialAd;
     private FrameLayout adContainerView;
 
     /**
@@ -90,6 +89,7 @@ public class Main_Boder_Settings extends AppCompatActivity {
                             true).apply();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Failed to set image!", 1).show();
                     this.prefs.edit().putBoolean("com.edge.borderlight.livewallpaper.borderlightwall.enableimage",
                             false).apply();
                 }

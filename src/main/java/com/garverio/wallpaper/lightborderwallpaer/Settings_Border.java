@@ -37,10 +37,10 @@ import java.util.List;
 public class Settings_Border extends AppCompatActivity {
     LinearLayout deactive,bordersettings;
     /**
-     * Static reference to the current instance. It is set in onCreate before ads load, because
-     * inflateAd builds its views from it.
+     * Reference to the current instance. It is set in onCreate before ads load, because inflateAd
+     * builds its views from it.
      */
-    public static Activity setting_activity;
+    public Activity setting_activity;
     private LinearLayout adView;
     RelativeLayout adsLayout;
 
@@ -280,9 +280,16 @@ public class Settings_Border extends AppCompatActivity {
     private void BorderSetting() {
         startActivity(new Intent(Settings_Border.this,Main_Boder_Settings.class));
     }
+
+    @Override
+    protected void onDestroy() {
+        if (ad_fb_interstitial != null) ad_fb_interstitial.destroy();
+        if (nativeAd != null) nativeAd.destroy();
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         adsclick=3;
         if (ad_fb_interstitial != null && ad_fb_interstitial.isAdLoaded()) {
             ad_fb_interstitial.show();

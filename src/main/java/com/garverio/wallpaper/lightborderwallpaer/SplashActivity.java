@@ -13,6 +13,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class SplashActivity  extends Activity {
     boolean showInterstitial;
     InterstitialAd mInterstitialAd;
+    final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -50,7 +51,7 @@ public class SplashActivity  extends Activity {
         });
         // Waits 3000 ms (3 s) for the interstitial. If it has not loaded by then, it is skipped
         // and StartActivity opens directly.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
 
             @Override
@@ -70,6 +71,13 @@ public class SplashActivity  extends Activity {
 
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving before the 3 s have passed drops the pending step, so no screen opens later.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

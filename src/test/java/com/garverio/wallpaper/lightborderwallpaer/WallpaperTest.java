@@ -3,6 +3,7 @@ package com.garverio.wallpaper.lightborderwallpaer;
 import static com.garverio.wallpaper.lightborderwallpaer.ScreensTest.P;
 import static com.garverio.wallpaper.lightborderwallpaer.ScreensTest.prefs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +87,7 @@ public class WallpaperTest {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
 
         Img_Wallpaper_Settings settings = Robolectric.setupActivity(Img_Wallpaper_Settings.class);
+        assertFalse(prefs().getBoolean(P + "enableimage", false));
         settings.findViewById(R.id.setBgImage).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(1, picker.requestCode);

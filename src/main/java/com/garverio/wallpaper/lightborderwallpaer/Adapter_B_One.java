@@ -24,13 +24,13 @@ public class Adapter_B_One {
      */
     public void saveImage(Uri uri, Activity activity) throws IOException {
         try (InputStream in = activity.getContentResolver().openInputStream(uri);
-             OutputStream out = activity.openFileOutput(IMAGE_FILE, 0)) {
+             OutputStream out = activity.openFileOutput(IMAGE_FILE, Context.MODE_PRIVATE)) {
             byte[] buffer = new byte[8192];
             for (int read; (read = in.read(buffer)) != -1; ) {
                 out.write(buffer, 0, read);
             }
         }
-        activity.getSharedPreferences("com.edge.borderlight.livewallpaper.borderlightwall", 0).edit()
+        activity.getSharedPreferences("com.edge.borderlight.livewallpaper.borderlightwall", Context.MODE_PRIVATE).edit()
                 .putBoolean("com.edge.borderlight.livewallpaper.borderlightwall.hasnewimage", true)
                 .apply();
     }

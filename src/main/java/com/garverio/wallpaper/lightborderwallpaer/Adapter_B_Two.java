@@ -25,8 +25,7 @@ public class Adapter_B_Two {
     public Adapter_B_Two(Context context) {
         this.context = context;
         // Same file name that BorderHelp writes its defaults into, so both see the same values.
-        // Mode 0 is private.
-        this.prefs = context.getSharedPreferences("com.edge.borderlight.livewallpaper.borderlightwall", 0);
+        this.prefs = context.getSharedPreferences("com.edge.borderlight.livewallpaper.borderlightwall", Context.MODE_PRIVATE);
         this.intKeys.add("edge.light.bordersize");
         this.intKeys.add("com.edge.borderlight.livewallpaper.borderlightwall.bordersizelockscreen");
         this.intKeys.add("com.edge.borderlight.livewallpaper.borderlightwall.cyclespeed");
@@ -73,7 +72,7 @@ public class Adapter_B_Two {
             gZIPOutputStream.close();
             byte[] toByteArray = byteArrayOutputStream.toByteArray();
             byteArrayOutputStream.close();
-            return "[" + new String(Base64.encode(toByteArray, 2)) + "]";
+            return "[" + new String(Base64.encode(toByteArray, Base64.NO_WRAP)) + "]";
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -84,7 +83,7 @@ public class Adapter_B_Two {
         try {
             // substring drops the brackets added by compress. Input shorter than two characters
             // throws here, and that is rethrown as IOException.
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(Base64.decode(str.substring(1, str.length() - 1), 2));
+            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(Base64.decode(str.substring(1, str.length() - 1), Base64.NO_WRAP));
             GZIPInputStream gZIPInputStream = new GZIPInputStream(byteArrayInputStream);
             StringBuilder stringBuilder = new StringBuilder();
             byte[] bArr = new byte[32];

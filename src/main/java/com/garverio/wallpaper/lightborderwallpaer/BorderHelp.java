@@ -1,5 +1,6 @@
 package com.garverio.wallpaper.lightborderwallpaer;
 
+import android.Manifest;
 import android.animation.AnimatorSet;
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
@@ -7,10 +8,13 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
@@ -28,17 +32,17 @@ public class BorderHelp extends AppCompatActivity {
     Button intro_button;
 
     private void requestPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The no-title feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.border_help);
 
         requestPermission();
@@ -53,13 +57,13 @@ public class BorderHelp extends AppCompatActivity {
         if (wallpaperManager.getWallpaperInfo() != null && wallpaperManager.getWallpaperInfo().getPackageName().equals(getPackageName())) {
             startActivity(new Intent(this, Settings_Border.class));
             finish();
-            getWindow().setFlags(512, 512);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             // Execution would continue after finish(), so return here to keep the saved settings.
             return;
         }
         // Only reached while this app's wallpaper is not active: these defaults replace any
         // values saved earlier.
-        SharedPreferences.Editor edit = getSharedPreferences("com.edge.borderlight.livewallpaper.borderlightwall", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("com.edge.borderlight.livewallpaper.borderlightwall", MODE_PRIVATE).edit();
         edit.putInt("com.edge.borderlight.livewallpaper.borderlightwall.cyclespeed", 10);
         edit.putInt("edge.light.bordersize", 20);
         edit.putInt("com.edge.borderlight.livewallpaper.borderlightwall.bordersizelockscreen", 20);
@@ -80,9 +84,9 @@ public class BorderHelp extends AppCompatActivity {
         // Gates onWindowFocusChanged so its redirect only happens once the defaults are written.
         this.setupDone = true;
         AnimatorSet animatorSet = new AnimatorSet();
-        // -16777216 is 0xFF000000, opaque black. The window background fades to it over 1000 ms
-        // after a 300 ms delay.
-        ObjectAnimator ofObject = ObjectAnimator.ofObject(getWindow().getDecorView(), "backgroundColor", new ArgbEvaluator(), 0, -16777216);
+        // The window background fades from transparent to opaque black over 1000 ms after a 300 ms
+        // delay.
+        ObjectAnimator ofObject = ObjectAnimator.ofObject(getWindow().getDecorView(), "backgroundColor", new ArgbEvaluator(), Color.TRANSPARENT, Color.BLACK);
         ofObject.setInterpolator(new DecelerateInterpolator());
         ofObject.setStartDelay(300);
         ofObject.setDuration(1000);
@@ -98,9 +102,9 @@ public class BorderHelp extends AppCompatActivity {
     }
 
     private void Introbtn() {
-        Intent intent2 = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+        Intent intent2 = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
         // Naming this app's service makes the picker open its preview directly.
-        intent2.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(this, BorderlightWallpaperService.class));
+        intent2.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, BorderlightWallpaperService.class));
         startActivity(intent2);
         overridePendingTransition(R.anim.introfadein, R.anim.introfadeout);
     }
@@ -115,7 +119,7 @@ public class BorderHelp extends AppCompatActivity {
     }
 
     private boolean checkSystemWritePermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         return Settings.System.canWrite(this);

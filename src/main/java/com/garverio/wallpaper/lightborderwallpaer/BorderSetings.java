@@ -34,7 +34,7 @@ public class BorderSetings extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.border_notch_settings);
-        prefs = getSharedPreferences("com.edge.borderlight.livewallpaper.borderlightwall", 0);
+        prefs = getSharedPreferences("com.edge.borderlight.livewallpaper.borderlightwall", MODE_PRIVATE);
         bindSeekBar(R.id.seekBarNotchWidth, "com.edge.borderlight.livewallpaper.borderlightwall.notchwidth");
         bindSeekBar(R.id.seekBarNotchHeight, "com.edge.borderlight.livewallpaper.borderlightwall.notchheight");
         bindSeekBar(R.id.seekBarNotchRadiusTop, "com.edge.borderlight.livewallpaper.borderlightwall.notchradiustop");

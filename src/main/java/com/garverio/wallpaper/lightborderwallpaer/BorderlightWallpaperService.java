@@ -329,7 +329,7 @@ public class BorderlightWallpaperService extends WallpaperService {
 
             // prefs is first assigned here. buildBorderPath and drawFrame read it, so they must
             // not run before the first surface change.
-            prefs = getSharedPreferences("com.edge.borderlight.livewallpaper.borderlightwall", 0);
+            prefs = getSharedPreferences("com.edge.borderlight.livewallpaper.borderlightwall", MODE_PRIVATE);
 
             // SharedPreferences holds listeners only weakly, so this field keeps the listener
             // reachable.

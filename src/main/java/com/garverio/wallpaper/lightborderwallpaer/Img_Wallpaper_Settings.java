@@ -215,7 +215,7 @@ public class Img_Wallpaper_Settings extends AppCompatActivity {
                         .apply();
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(this, "Failed to set image!", 1).show();
+                Toast.makeText(this, "Failed to set image!", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -251,7 +251,7 @@ public class Img_Wallpaper_Settings extends AppCompatActivity {
 
 
         // Must come before bindSeekBar, which reads prefs.
-        prefs = getSharedPreferences("com.edge.borderlight.livewallpaper.borderlightwall", 0);
+        prefs = getSharedPreferences("com.edge.borderlight.livewallpaper.borderlightwall", MODE_PRIVATE);
 
 
         bindSeekBar(R.id.seekBarVisibilityLocked, "com.edge.borderlight.livewallpaper.borderlightwall.imagevisibilitylocked");

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.CompoundButton;
@@ -75,12 +76,12 @@ public class Main_Boder_Settings extends AppCompatActivity {
     }
 
     /**
-     * The image flag ends up true only when request 1 returns -1 (Activity.RESULT_OK) with data
+     * The image flag ends up true only when request 1 returns RESULT_OK with data
      * and importImage does not throw. Every other outcome clears the flag, including results for
      * other request codes.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             if (data != null) {
                 try {
                     new Adapter_B_One().importImage(data.getData(),
@@ -89,7 +90,7 @@ public class Main_Boder_Settings extends AppCompatActivity {
                             true).apply();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(this, "Failed to set image!", 1).show();
+                    Toast.makeText(this, "Failed to set image!", Toast.LENGTH_LONG).show();
                     this.prefs.edit().putBoolean("com.edge.borderlight.livewallpaper.borderlightwall.enableimage",
                             false).apply();
                 }
@@ -179,7 +180,7 @@ public class Main_Boder_Settings extends AppCompatActivity {
         });
         // Must come before bindSeekBar and the switches below, which read prefs at once. onResume
         // and onActivityResult also rely on it.
-        this.prefs = getSharedPreferences("com.edge.borderlight.livewallpaper.borderlightwall", 0);
+        this.prefs = getSharedPreferences("com.edge.borderlight.livewallpaper.borderlightwall", MODE_PRIVATE);
         bindSeekBar(R.id.seekBarSpeed, "com.edge.borderlight.livewallpaper.borderlightwall.cyclespeed");
         bindSeekBar(R.id.seekBarBorderSize, "edge.light.bordersize");
         bindSeekBar(R.id.seekBarRadiusBottom, "com.edge.borderlight.livewallpaper.borderlightwall.radiusbottom");
@@ -242,12 +243,12 @@ public class Main_Boder_Settings extends AppCompatActivity {
                 String exportedData = new Adapter_B_Two(Main_Boder_Settings.this).exportSettings();
                 // A null export means failure; only a non-null string reaches the clipboard.
                 if (exportedData != null) {
-                    ((ClipboardManager) Main_Boder_Settings.this.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Borderlight border_settings", exportedData));
-                    Toast.makeText(Main_Boder_Settings.this, "Activity_Settings copied to clipboard!", 1).show();
+                    ((ClipboardManager) Main_Boder_Settings.this.getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Borderlight border_settings", exportedData));
+                    Toast.makeText(Main_Boder_Settings.this, "Activity_Settings copied to clipboard!", Toast.LENGTH_LONG).show();
                     return;
                 }
                 String str = "Failed to export border_settings!";
-                Toast.makeText(Main_Boder_Settings.this, str, 1).show();
+                Toast.makeText(Main_Boder_Settings.this, str, Toast.LENGTH_LONG).show();
             }
         });
         findViewById(R.id.importSettings).setOnClickListener(new View.OnClickListener() {
@@ -255,12 +256,12 @@ public class Main_Boder_Settings extends AppCompatActivity {
                 try {
                     // A missing clip, an empty clip or a non-text item throws here, and the catch
                     // below turns that into the failure toast.
-                    String clipboardData = ((ClipboardManager) Main_Boder_Settings.this.getSystemService("clipboard")).getPrimaryClip().getItemAt(0).getText().toString();
+                    String clipboardData = ((ClipboardManager) Main_Boder_Settings.this.getSystemService(CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
                     // The prefix is 15 characters long, so substring(15) keeps only the payload:
                     // "BORDERLIGHT_SETabc" gives "abc".
                     if (clipboardData.startsWith("BORDERLIGHT_SET")) {
                         if (Main_Boder_Settings.this.applyImportedSettings(clipboardData.substring(15))) {
-                            Toast.makeText(Main_Boder_Settings.this, "Activity_Settings successfully imported from clipboard", 1).show();
+                            Toast.makeText(Main_Boder_Settings.this, "Activity_Settings successfully imported from clipboard", Toast.LENGTH_LONG).show();
                             // Restarts with the same intent so every control reloads from the
                             // newly written prefs.
                             Intent okSettingsIntent = Main_Boder_Settings.this.getIntent();
@@ -268,28 +269,28 @@ public class Main_Boder_Settings extends AppCompatActivity {
                             Main_Boder_Settings.this.startActivity(okSettingsIntent);
                         } else {
                             String str = "Failed to import border_settings!";
-                            Toast.makeText(Main_Boder_Settings.this, str, 1).show();
+                            Toast.makeText(Main_Boder_Settings.this, str, Toast.LENGTH_LONG).show();
                         }
                     } else if (clipboardData.startsWith("[") && clipboardData.endsWith("]")) {
                         if (new Adapter_B_Two(Main_Boder_Settings.this).importSettings(clipboardData)) {
-                            Toast.makeText(Main_Boder_Settings.this, "Activity_Settings successfully imported from clipboard", 1).show();
+                            Toast.makeText(Main_Boder_Settings.this, "Activity_Settings successfully imported from clipboard", Toast.LENGTH_LONG).show();
                             Intent okSettingsIntent = Main_Boder_Settings.this.getIntent();
                             Main_Boder_Settings.this.finish();
                             Main_Boder_Settings.this.startActivity(okSettingsIntent);
                         } else {
                             String str = "Failed to import border_settings!";
-                            Toast.makeText(Main_Boder_Settings.this, str, 1).show();
+                            Toast.makeText(Main_Boder_Settings.this, str, Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Toast.makeText(Main_Boder_Settings.this, "Clipboard does not contain Borderlight border_settings!", 1).show();
+                        Toast.makeText(Main_Boder_Settings.this, "Clipboard does not contain Borderlight border_settings!", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     String str = "Failed to import border_settings!";
-                    Toast.makeText(Main_Boder_Settings.this, str, 1).show();
+                    Toast.makeText(Main_Boder_Settings.this, str, Toast.LENGTH_LONG).show();
                 }
             }
         });
-        getWindow().setFlags(512, 512);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     }
 
     /**
@@ -308,7 +309,7 @@ public class Main_Boder_Settings extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            getWindow().setFlags(512, 512);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
     }
 

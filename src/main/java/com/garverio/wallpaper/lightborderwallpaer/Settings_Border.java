@@ -51,7 +51,7 @@ public class Settings_Border extends AppCompatActivity {
      */
     private boolean isOnline() {
         try {
-            ConnectivityManager connMgr = (ConnectivityManager) this.getSystemService(this.CONNECTIVITY_SERVICE);
+            ConnectivityManager connMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
             return (networkInfo != null && networkInfo.isConnectedOrConnecting());
         } catch (Exception e) {

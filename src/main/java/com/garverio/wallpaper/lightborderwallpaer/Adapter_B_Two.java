@@ -133,11 +133,10 @@ public class Adapter_B_Two {
                     // so no value from this import is stored.
                     edit.putInt(str3, Integer.parseInt(stringSplit2[1]));
                 } else if (this.boolKeys.contains(str3)) {
-                    Boolean bool = stringSplit2[1].equals("1");
                     // enableimage is written only when canUseImage returns true. Otherwise the
                     // stored value stays as it was.
                     if (!str3.equals("com.edge.borderlight.livewallpaper.borderlightwall.enableimage") || new Adapter_B_One().canUseImage(this.context)) {
-                        edit.putBoolean(str3, bool.booleanValue());
+                        edit.putBoolean(str3, stringSplit2[1].equals("1"));
                     }
                 }
             }

@@ -48,7 +48,7 @@ public class BorderHelp extends AppCompatActivity {
         requestPermission();
         checkSystemWritePermission();
 
-        this.intro_button = (Button) findViewById(R.id.intro_button);
+        this.intro_button = findViewById(R.id.intro_button);
         this.animbounce = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
         this.setupDone = false;
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
@@ -115,7 +115,6 @@ public class BorderHelp extends AppCompatActivity {
             super.onRequestPermissionsResult(i, strArr, iArr);
             return;
         }
-        int result = iArr[0];
     }
 
     private boolean checkSystemWritePermission() {

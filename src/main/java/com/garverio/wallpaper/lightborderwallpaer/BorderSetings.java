@@ -14,7 +14,7 @@ public class BorderSetings extends AppCompatActivity {
     public SharedPreferences prefs;
 
     private void bindSeekBar(int seekBarId, final String prefKey) {
-        SeekBar seekBar = (SeekBar) findViewById(seekBarId);
+        SeekBar seekBar = findViewById(seekBarId);
         // The stored value is set before the listener is attached, so restoring it writes nothing
         // back.
         seekBar.setProgress(prefs.getInt(prefKey, 0));

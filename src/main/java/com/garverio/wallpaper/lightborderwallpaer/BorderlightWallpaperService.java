@@ -168,14 +168,14 @@ public class BorderlightWallpaperService extends WallpaperService {
                     prefs.getBoolean("com.edge.borderlight.livewallpaper.borderlightwall.enableimage", false)) {
                 // set saturation as defined by user
                 colorMatrix.setSaturation(
-                        lerp(1.0f - (float) prefs.getInt("com.edge.borderlight.livewallpaper.borderlightwall.imagedesaturationlocked", 50) / 100.0f,
-                                1.0f - (float) prefs.getInt("com.edge.borderlight.livewallpaper.borderlightwall.imagedesaturationunlocked", 50) / 100.0f,
+                        lerp(1.0f - prefs.getInt("com.edge.borderlight.livewallpaper.borderlightwall.imagedesaturationlocked", 50) / 100.0f,
+                                1.0f - prefs.getInt("com.edge.borderlight.livewallpaper.borderlightwall.imagedesaturationunlocked", 50) / 100.0f,
                                 computeProgress()));
 
                 // set opacity as defined by user
                 float s = lerp(
-                        (float) prefs.getInt("com.edge.borderlight.livewallpaper.borderlightwall.imagevisibilitylocked", 50) / 100.0f,
-                        (float) prefs.getInt("com.edge.borderlight.livewallpaper.borderlightwall.imagevisibilityunlocked", 50) / 100.0f,
+                        prefs.getInt("com.edge.borderlight.livewallpaper.borderlightwall.imagevisibilitylocked", 50) / 100.0f,
+                        prefs.getInt("com.edge.borderlight.livewallpaper.borderlightwall.imagevisibilityunlocked", 50) / 100.0f,
                         computeProgress());
                 // setSaturation above replaced the whole matrix, so this postConcat does not pile
                 // up across frames. Only RGB is scaled, which darkens the image toward black
@@ -193,15 +193,15 @@ public class BorderlightWallpaperService extends WallpaperService {
             }
 
             // set rotation positions
-            Double I = (double) msFromStart;
+            double I = msFromStart;
             // Rotation in degrees is ms / period. Cyclespeed 10 gives 11^1.3 ≈ 22.6, about 44
             // degrees per second or one turn in about 8 s. Cyclespeed 20 gives period 1, or 1000
             // degrees per second. Cyclespeed must stay below 21, or period becomes zero or NaN.
-            double period = Math.pow((double) (21 - prefs.getInt("com.edge.borderlight.livewallpaper.borderlightwall.cyclespeed",
+            double period = Math.pow((21 - prefs.getInt("com.edge.borderlight.livewallpaper.borderlightwall.cyclespeed",
                     10)), 1.3);
             I = I / period;
             Matrix matrix = new Matrix();
-            matrix.preRotate(I.floatValue(), canvasWidth / 2, canvasHeight / 2);
+            matrix.preRotate((float) I, canvasWidth / 2, canvasHeight / 2);
             sweepGradient.setLocalMatrix(matrix);
 
             // draw strokes
@@ -222,8 +222,7 @@ public class BorderlightWallpaperService extends WallpaperService {
         }
 
         public void loadBackgroundImage() {
-            Bitmap rawBitmap = new Adapter_B_One().loadBitmap(getApplicationContext());
-            backgroundImage = rawBitmap;
+            backgroundImage = new Adapter_B_One().loadBitmap(getApplicationContext());
         }
 
         /**

@@ -143,17 +143,17 @@ public class Img_Wallpaper_Settings extends AppCompatActivity {
         adChoicesContainer.addView(adOptionsView, 0);
 
         // Create native UI using the ad metadata.
-        MediaView nativeAdIcon = (MediaView) adView.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        MediaView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
-        TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
         nativeAdBody.setText(nativeAd.getAdBodyText());
-        TextView nativeAdSocialContext2 = (TextView) adView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdSocialContext2 = adView.findViewById(R.id.native_ad_social_context);
 
         nativeAdSocialContext2.setText(nativeAd.getAdSocialContext());
         // INVISIBLE keeps the button's space so the layout does not shift.
@@ -181,7 +181,7 @@ public class Img_Wallpaper_Settings extends AppCompatActivity {
     }
 
     private void bindSeekBar(int seekBarId, final String prefKey) {
-        final SeekBar seekBar = (SeekBar) findViewById(seekBarId);
+        final SeekBar seekBar = findViewById(seekBarId);
         // The stored value is set before the listener is attached, so restoring it writes nothing
         // back.
         seekBar.setProgress(prefs.getInt(prefKey, 0));
@@ -245,7 +245,7 @@ public class Img_Wallpaper_Settings extends AppCompatActivity {
 
         animbounce = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
 
-        setBgImage = (TextView) findViewById(R.id.setBgImage);
+        setBgImage = findViewById(R.id.setBgImage);
 
         closeImageSettings = findViewById(R.id.closeImageSettings);
 

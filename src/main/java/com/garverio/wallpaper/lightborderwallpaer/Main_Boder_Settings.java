@@ -48,11 +48,9 @@ public class Main_Boder_Settings extends AppCompatActivity {
      * value is set before the listener is attached, so loading it does not write it back.
      */
     private void bindSeekBar(int seekbarId, final String prefName) {
-        SeekBar seekBar = (SeekBar) findViewById(seekbarId);
+        SeekBar seekBar = findViewById(seekbarId);
         seekBar.setProgress(this.prefs.getInt(prefName, 0));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            Main_Boder_Settings settingsActivity;
-
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Saves on every change, whether it comes from the user or from code, since
                 // fromUser is never checked.
@@ -166,9 +164,9 @@ public class Main_Boder_Settings extends AppCompatActivity {
         setContentView(R.layout.border_settings_constratint);
         initAdmobInterstitial();
         loadAdmobInterstitial();
-        this.showNotchSettings  = (TextView) findViewById(R.id.showNotchSettings);
-        this.showImageSettings = (TextView) findViewById(R.id.showImageSettings);
-        this.deactive = (TextView) findViewById(R.id.diactive);
+        this.showNotchSettings  = findViewById(R.id.showNotchSettings);
+        this.showImageSettings = findViewById(R.id.showImageSettings);
+        this.deactive = findViewById(R.id.diactive);
         // Both panels start hidden; the switch checks further down reveal them.
         this.showImageSettings.setVisibility(View.GONE);
         this.showNotchSettings.setVisibility(View.GONE);
@@ -185,7 +183,7 @@ public class Main_Boder_Settings extends AppCompatActivity {
         bindSeekBar(R.id.seekBarBorderSize, "edge.light.bordersize");
         bindSeekBar(R.id.seekBarRadiusBottom, "com.edge.borderlight.livewallpaper.borderlightwall.radiusbottom");
         bindSeekBar(R.id.seekBarRadiusTop, "com.edge.borderlight.livewallpaper.borderlightwall.radiustop");
-        Switch switchNotch = (Switch) findViewById(R.id.switchNotch);
+        Switch switchNotch = findViewById(R.id.switchNotch);
         // The checked state is set before the listener is attached, so loading does not fire it.
         // That is why visibility is synced by hand after the listener is set.
         switchNotch.setChecked(this.prefs.getBoolean("com.edge.borderlight.livewallpaper.borderlightwall.enablenotch", false));
@@ -205,7 +203,7 @@ public class Main_Boder_Settings extends AppCompatActivity {
         } else {
             this.showNotchSettings.setVisibility(View.GONE);
         }
-        Switch switchImage = (Switch) findViewById(R.id.switchImage);
+        Switch switchImage = findViewById(R.id.switchImage);
         switchImage.setChecked(this.prefs.getBoolean("com.edge.borderlight.livewallpaper.borderlightwall.enableimage", false));
         switchImage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -247,8 +245,7 @@ public class Main_Boder_Settings extends AppCompatActivity {
                     Toast.makeText(Main_Boder_Settings.this, "Activity_Settings copied to clipboard!", Toast.LENGTH_LONG).show();
                     return;
                 }
-                String str = "Failed to export border_settings!";
-                Toast.makeText(Main_Boder_Settings.this, str, Toast.LENGTH_LONG).show();
+                Toast.makeText(Main_Boder_Settings.this, "Failed to export border_settings!", Toast.LENGTH_LONG).show();
             }
         });
         findViewById(R.id.importSettings).setOnClickListener(new View.OnClickListener() {
@@ -268,8 +265,7 @@ public class Main_Boder_Settings extends AppCompatActivity {
                             Main_Boder_Settings.this.finish();
                             Main_Boder_Settings.this.startActivity(okSettingsIntent);
                         } else {
-                            String str = "Failed to import border_settings!";
-                            Toast.makeText(Main_Boder_Settings.this, str, Toast.LENGTH_LONG).show();
+                            Toast.makeText(Main_Boder_Settings.this, "Failed to import border_settings!", Toast.LENGTH_LONG).show();
                         }
                     } else if (clipboardData.startsWith("[") && clipboardData.endsWith("]")) {
                         if (new Adapter_B_Two(Main_Boder_Settings.this).importSettings(clipboardData)) {
@@ -278,15 +274,13 @@ public class Main_Boder_Settings extends AppCompatActivity {
                             Main_Boder_Settings.this.finish();
                             Main_Boder_Settings.this.startActivity(okSettingsIntent);
                         } else {
-                            String str = "Failed to import border_settings!";
-                            Toast.makeText(Main_Boder_Settings.this, str, Toast.LENGTH_LONG).show();
+                            Toast.makeText(Main_Boder_Settings.this, "Failed to import border_settings!", Toast.LENGTH_LONG).show();
                         }
                     } else {
                         Toast.makeText(Main_Boder_Settings.this, "Clipboard does not contain Borderlight border_settings!", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    String str = "Failed to import border_settings!";
-                    Toast.makeText(Main_Boder_Settings.this, str, Toast.LENGTH_LONG).show();
+                    Toast.makeText(Main_Boder_Settings.this, "Failed to import border_settings!", Toast.LENGTH_LONG).show();
                 }
             }
         });

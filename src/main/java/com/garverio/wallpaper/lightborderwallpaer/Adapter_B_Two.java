@@ -48,25 +48,25 @@ public class Adapter_B_Two {
         StringBuilder stringBuilder = new StringBuilder();
         // HashSet iteration order is unspecified, so entry order can differ between exports.
         // Import looks up each entry by key and does not rely on order.
-        for (String str : this.intKeys) {
+        for (String key : this.intKeys) {
             if (stringBuilder.length() > 0) {
                 stringBuilder.append('_');
             }
-            stringBuilder.append(formatIntEntry(str));
+            stringBuilder.append(formatIntEntry(key));
         }
-        for (String str : this.boolKeys) {
+        for (String key : this.boolKeys) {
             stringBuilder.append('_');
-            stringBuilder.append(formatBoolEntry(str));
+            stringBuilder.append(formatBoolEntry(key));
         }
         return stringBuilder.toString();
     }
 
     // GZIP + Base64 (NO_WRAP), wrapped in square brackets
-    private String compress(String str) {
+    private String compress(String data) {
         try {
-            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(str.length());
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(data.length());
             GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(byteArrayOutputStream);
-            gZIPOutputStream.write(str.getBytes());
+            gZIPOutputStream.write(data.getBytes());
             // The GZIP stream must be closed before toByteArray so the trailer is flushed. Reading
             // the bytes earlier would give a truncated archive.
             gZIPOutputStream.close();
@@ -79,20 +79,20 @@ public class Adapter_B_Two {
         }
     }
 
-    private String decompress(String str) throws IOException {
+    private String decompress(String text) throws IOException {
         try {
             // substring drops the brackets added by compress. Input shorter than two characters
             // throws here, and that is rethrown as IOException.
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(Base64.decode(str.substring(1, str.length() - 1), Base64.NO_WRAP));
+            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(Base64.decode(text.substring(1, text.length() - 1), Base64.NO_WRAP));
             GZIPInputStream gZIPInputStream = new GZIPInputStream(byteArrayInputStream);
             StringBuilder stringBuilder = new StringBuilder();
-            byte[] bArr = new byte[32];
+            byte[] buffer = new byte[32];
             while (true) {
-                int read = gZIPInputStream.read(bArr);
+                int read = gZIPInputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                stringBuilder.append(new String(bArr, 0, read));
+                stringBuilder.append(new String(buffer, 0, read));
             }
             gZIPInputStream.close();
             byteArrayInputStream.close();
@@ -102,41 +102,41 @@ public class Adapter_B_Two {
         }
     }
 
-    private String formatBoolEntry(String str) {
-        return str.replace("com.edge.borderlight.livewallpaper.borderlightwall.", "") + ":" + (this.prefs.getBoolean(str, false) ? "1" : "0");
+    private String formatBoolEntry(String key) {
+        return key.replace("com.edge.borderlight.livewallpaper.borderlightwall.", "") + ":" + (this.prefs.getBoolean(key, false) ? "1" : "0");
     }
 
-    private String formatIntEntry(String str) {
+    private String formatIntEntry(String key) {
         // The shared prefix is removed to shorten the text, giving entries such as
         // "cyclespeed:10". importSettings prepends it again before matching, unless the key
         // matches without it.
-        return str.replace("com.edge.borderlight.livewallpaper.borderlightwall.", "") + ":" + Integer.toString(this.prefs.getInt(str, 0));
+        return key.replace("com.edge.borderlight.livewallpaper.borderlightwall.", "") + ":" + Integer.toString(this.prefs.getInt(key, 0));
     }
 
     public String exportSettings() {
         return compress(buildSettingsData());
     }
 
-    public boolean importSettings(String str) {
+    public boolean importSettings(String settings) {
         try {
             // Takes the bracketed export or the plain entry list inside it. Entries whose key is
             // in neither set are skipped without error.
-            String[] stringSplit = (str.startsWith("[") ? decompress(str) : str).split("_");
+            String[] entries = (settings.startsWith("[") ? decompress(settings) : settings).split("_");
             SharedPreferences.Editor edit = this.prefs.edit();
-            for (String str2 : stringSplit) {
-                String[] stringSplit2 = str2.split(":");
+            for (String entry : entries) {
+                String[] parts = entry.split(":");
                 // Keys exported without the shared prefix, such as the border size, match as they
                 // are.
-                String str3 = this.intKeys.contains(stringSplit2[0]) ? stringSplit2[0] : "com.edge.borderlight.livewallpaper.borderlightwall." + stringSplit2[0];
-                if (this.intKeys.contains(str3)) {
+                String key = this.intKeys.contains(parts[0]) ? parts[0] : "com.edge.borderlight.livewallpaper.borderlightwall." + parts[0];
+                if (this.intKeys.contains(key)) {
                     // A malformed number throws here. The catch then returns false before apply,
                     // so no value from this import is stored.
-                    edit.putInt(str3, Integer.parseInt(stringSplit2[1]));
-                } else if (this.boolKeys.contains(str3)) {
+                    edit.putInt(key, Integer.parseInt(parts[1]));
+                } else if (this.boolKeys.contains(key)) {
                     // enableimage is written only when canUseImage returns true. Otherwise the
                     // stored value stays as it was.
-                    if (!str3.equals("com.edge.borderlight.livewallpaper.borderlightwall.enableimage") || new Adapter_B_One().canUseImage(this.context)) {
-                        edit.putBoolean(str3, stringSplit2[1].equals("1"));
+                    if (!key.equals("com.edge.borderlight.livewallpaper.borderlightwall.enableimage") || new Adapter_B_One().canUseImage(this.context)) {
+                        edit.putBoolean(key, parts[1].equals("1"));
                     }
                 }
             }

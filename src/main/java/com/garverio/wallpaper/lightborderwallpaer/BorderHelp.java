@@ -86,12 +86,12 @@ public class BorderHelp extends AppCompatActivity {
         AnimatorSet animatorSet = new AnimatorSet();
         // The window background fades from transparent to opaque black over 1000 ms after a 300 ms
         // delay.
-        ObjectAnimator ofObject = ObjectAnimator.ofObject(getWindow().getDecorView(), "backgroundColor", new ArgbEvaluator(), Color.TRANSPARENT, Color.BLACK);
-        ofObject.setInterpolator(new DecelerateInterpolator());
-        ofObject.setStartDelay(300);
-        ofObject.setDuration(1000);
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(findViewById(R.id.intro_button), "alpha", 0.0f, 1.0f).setDuration(1000);
-        animatorSet.play(ofObject).with(ofFloat);
+        ObjectAnimator backgroundFade = ObjectAnimator.ofObject(getWindow().getDecorView(), "backgroundColor", new ArgbEvaluator(), Color.TRANSPARENT, Color.BLACK);
+        backgroundFade.setInterpolator(new DecelerateInterpolator());
+        backgroundFade.setStartDelay(300);
+        backgroundFade.setDuration(1000);
+        ObjectAnimator buttonFade = ObjectAnimator.ofFloat(findViewById(R.id.intro_button), "alpha", 0.0f, 1.0f).setDuration(1000);
+        animatorSet.play(backgroundFade).with(buttonFade);
         animatorSet.start();
         this.intro_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,17 +102,17 @@ public class BorderHelp extends AppCompatActivity {
     }
 
     private void Introbtn() {
-        Intent intent2 = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+        Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
         // Naming this app's service makes the picker open its preview directly.
-        intent2.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, BorderlightWallpaperService.class));
-        startActivity(intent2);
+        intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, BorderlightWallpaperService.class));
+        startActivity(intent);
         overridePendingTransition(R.anim.introfadein, R.anim.introfadeout);
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i != 101) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 101) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
     }
@@ -125,11 +125,11 @@ public class BorderHelp extends AppCompatActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // Focus comes back when the picker closes. If the user applied this wallpaper, continue to
         // settings.
-        if (z && this.setupDone) {
+        if (hasFocus && this.setupDone) {
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
             if (wallpaperManager.getWallpaperInfo() == null || !wallpaperManager.getWallpaperInfo().getPackageName().equals(getPackageName())) {
                 return;

@@ -148,12 +148,12 @@ public class BorderlightWallpaperService extends WallpaperService {
                 canvas.setMatrix(matrix);
             }
             // start the border animation 300ms after becoming visible
-            long usFromStart = System.nanoTime() - (animStartTime + 300000000);
-            // usFromStart holds nanoseconds, so this gives milliseconds since the delayed start,
+            long nsFromStart = System.nanoTime() - (animStartTime + 300000000);
+            // nsFromStart holds nanoseconds, so this gives milliseconds since the delayed start,
             // negative for the first 300 ms. Clamped below, it grows the border from 0 over 1000
             // ms with an overshoot, scaled between the locked and unlocked sizes by
             // computeProgress.
-            int msFromStart = (int) (usFromStart / 1000000);
+            int msFromStart = (int) (nsFromStart / 1000000);
             // border size interpolator
             float borderSize = lerp(
                     prefs.getInt("com.edge.borderlight.livewallpaper.borderlightwall.bordersizelockscreen", 20),
@@ -173,14 +173,14 @@ public class BorderlightWallpaperService extends WallpaperService {
                                 computeProgress()));
 
                 // set opacity as defined by user
-                float s = lerp(
+                float visibility = lerp(
                         prefs.getInt("com.edge.borderlight.livewallpaper.borderlightwall.imagevisibilitylocked", 50) / 100.0f,
                         prefs.getInt("com.edge.borderlight.livewallpaper.borderlightwall.imagevisibilityunlocked", 50) / 100.0f,
                         computeProgress());
                 // setSaturation above replaced the whole matrix, so this postConcat does not pile
                 // up across frames. Only RGB is scaled, which darkens the image toward black
                 // instead of fading its alpha. Visibility 50 halves each channel.
-                scaleMatrix.setScale(s, s, s, 1.0f);
+                scaleMatrix.setScale(visibility, visibility, visibility, 1.0f);
                 colorMatrix.postConcat(new ColorMatrix(scaleMatrix));
                 imagePaint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
 
@@ -193,15 +193,15 @@ public class BorderlightWallpaperService extends WallpaperService {
             }
 
             // set rotation positions
-            double I = msFromStart;
+            double rotation = msFromStart;
             // Rotation in degrees is ms / period. Cyclespeed 10 gives 11^1.3 ≈ 22.6, about 44
             // degrees per second or one turn in about 8 s. Cyclespeed 20 gives period 1, or 1000
             // degrees per second. Cyclespeed must stay below 21, or period becomes zero or NaN.
             double period = Math.pow((21 - prefs.getInt("com.edge.borderlight.livewallpaper.borderlightwall.cyclespeed",
                     10)), 1.3);
-            I = I / period;
+            rotation = rotation / period;
             Matrix matrix = new Matrix();
-            matrix.preRotate((float) I, canvasWidth / 2, canvasHeight / 2);
+            matrix.preRotate((float) rotation, canvasWidth / 2, canvasHeight / 2);
             sweepGradient.setLocalMatrix(matrix);
 
             // draw strokes

@@ -146,20 +146,20 @@ public class Img_Wallpaper_Settings extends AppCompatActivity {
         MediaView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
         TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
         MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_sponsored_label);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
         Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
         TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
         nativeAdBody.setText(nativeAd.getAdBodyText());
-        TextView nativeAdSocialContext2 = adView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
 
-        nativeAdSocialContext2.setText(nativeAd.getAdSocialContext());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
         // INVISIBLE keeps the button's space so the layout does not shift.
         nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
-        nativeAdSocialContext.setText(nativeAd.getSponsoredTranslation());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
         // You can use the following to specify the clickable areas.
         List<View> clickableViews = new ArrayList<>();
@@ -174,7 +174,7 @@ public class Img_Wallpaper_Settings extends AppCompatActivity {
     /**
      * The ad is requested only when a network is connected or connecting.
      */
-    private void AdMobConsent() {
+    private void loadAdsIfOnline() {
         if (isOnline())
             loadNativeAd();
 
@@ -241,7 +241,7 @@ public class Img_Wallpaper_Settings extends AppCompatActivity {
          // Assigned before the ad request, since inflateAd uses it as its context.
          setting_activity = Img_Wallpaper_Settings.this;
 
-        AdMobConsent();
+        loadAdsIfOnline();
 
         animbounce = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
 

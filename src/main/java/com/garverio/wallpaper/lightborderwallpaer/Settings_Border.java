@@ -145,7 +145,7 @@ public class Settings_Border extends AppCompatActivity {
      * Ads are requested only if the device is online at creation. When offline, ad_fb_interstitial
      * stays null, which the click handlers check.
      */
-    private void AdMobConsent() {
+    private void loadAdsIfOnline() {
 
         if (isOnline()) {
             loadFBFullAds();
@@ -211,7 +211,7 @@ public class Settings_Border extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.border_act_settings);
         setting_activity=this;
-        AdMobConsent();
+        loadAdsIfOnline();
         deactive = findViewById(R.id.dactivate);
         bordersettings= findViewById(R.id.bordersettings);
 

@@ -113,7 +113,6 @@ public class BorderHelp extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != 101) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-            return;
         }
     }
 
